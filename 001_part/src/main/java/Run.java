@@ -23,7 +23,7 @@ public class Run {
 
 			// run thumbelina and wait for return.
 			System.out.println("Running " + cmdLine);
-			Process p = Runtime.getRuntime().exec(cmdLine);
+			Process p = new ProcessBuilder(cmdLine.split(" ")).inheritIO().start();
 			int exitValue = p.waitFor();
 			System.out.println("Finished with value " + exitValue);
 
