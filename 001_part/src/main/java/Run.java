@@ -8,7 +8,7 @@ public class Run {
 			// what directory am I running from?
 			java.security.CodeSource source = (new Run()).getClass().getProtectionDomain().getCodeSource();
 			URL url = source.getLocation();
-			File classPathFile = new File(url.getPath());
+			File classPathFile = new File(url.toURI());
 			// The code location is this jar or class directory, so its parent is taken as the
 			// install directory.
 			File packageDir = classPathFile.getParentFile();
@@ -19,17 +19,18 @@ public class Run {
 			File thumbPath = new File(new File(packageDir, "bin"), "thumbelina.jar");
 			// The heap limit can only be set when a JVM starts, so a second JVM is launched rather
 			// than raising it here.
-			String cmdLine = "java -Xmx128m -jar " + thumbPath.getPath();
+			String[] command = { "java", "-Xmx128m", "-jar", thumbPath.getPath() };
+			String cmdLine = String.join(" ", command);
 
 			// run thumbelina and wait for return.
 			System.out.println("Running " + cmdLine);
-			Process p = new ProcessBuilder(cmdLine.split(" ")).inheritIO().start();
+			Process p = new ProcessBuilder(command).inheritIO().start();
 			int exitValue = p.waitFor();
 			System.out.println("Finished with value " + exitValue);
 
 			// exit with thumbelina's return value
 			System.exit(exitValue);
-		} catch (IOException e) {
+		} catch (IOException | java.net.URISyntaxException e) {
 			// print out the exceptions, but don't try to do anything.
 			e.printStackTrace();
 		} catch (InterruptedException e) {

@@ -32,7 +32,13 @@ public class RunTest {
 		ImageIO.write(new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "a.png"));
 		ImageIO.write(new BufferedImage(10, 20, BufferedImage.TYPE_INT_RGB), "jpg", new File(dir, "b.jpg"));
 		Files.write(new File(dir, "captions.txt").toPath(), "a.png=One\nb.jpg=Two\nc.jpg=Gone\n".getBytes("UTF-8"));
-		Process p = run(RUN_JAR, dir);
+		// an install folder whose name holds a space
+		File install = tmp.newFolder("my install"), jar = new File(install, "run.jar");
+		Files.copy(RUN_JAR.toPath(), jar.toPath());
+		File program = new File(install, "bin/thumbelina.jar");
+		program.getParentFile().mkdir();
+		Files.copy(new File(RUN_JAR.getParentFile(), "bin/thumbelina.jar").toPath(), program.toPath());
+		Process p = run(jar, dir);
 		String out = output(p);
 		assertTrue(out.contains("Left out [c.jpg,Gone]"));
 		assertTrue(out.contains("Finished with value 0"));
@@ -40,9 +46,8 @@ public class RunTest {
 		assertTrue(new File(dir, "web/index.html").isFile());
 
 		// an install folder with no bin/thumbelina.jar
-		File lone = new File(tmp.newFolder("install"), "run.jar");
-		Files.copy(RUN_JAR.toPath(), lone.toPath());
-		p = run(lone, dir);
+		program.delete();
+		p = run(jar, dir);
 		assertTrue(output(p).contains("Finished with value 1"));
 		assertEquals(1, p.exitValue());
 	}
