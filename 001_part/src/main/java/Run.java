@@ -6,7 +6,7 @@ public class Run {
 	public static void main(String args[]) {
 		try {
 			// what directory am I running from?
-			java.security.CodeSource source = (new Run()).getClass().getProtectionDomain().getCodeSource();
+			java.security.CodeSource source = Run.class.getProtectionDomain().getCodeSource();
 			URL url = source.getLocation();
 			File classPathFile = new File(url.toURI());
 			// The code location is this jar or class directory, so its parent is taken as the
