@@ -10,8 +10,6 @@ import java.io.StringBufferInputStream;
 import java.util.Properties;
 
 class TextLoader {
-    // Static Fields
-
     private static boolean wasUTF16;
 
     /**
@@ -23,9 +21,7 @@ class TextLoader {
     }
 
     static void fail(String s) throws IOException {
-        IOException e = new IOException(s);
-
-        throw e;
+        throw new IOException(s);
     }
 
     private static String intToHexString(int n) throws IOException {
@@ -117,15 +113,12 @@ class TextLoader {
                                 : "UTF8");
         StringBuffer sb      = new StringBuffer();
         int          c;
-        int          nutf16  = 0;
 
         while ((c= isr.read()) >= 0) {
             if (c< 128)
                 sb.append((char) c);
             else {
                 sb.append("\\u"+intToHexString(c));
-
-                nutf16++;
             }
         }
 
